@@ -78,11 +78,11 @@ public class LoginActivity extends Activity {
     }
 
     public void restoreSession() {
-        AppSettings.deviceId = getDeviceId();
+        AppSettings.deviceId = readDeviceId();
         AppSettings.preferences = getSharedPreferences("user_info", 0);
         AppSettings.editor = AppSettings.preferences.edit();
-        AppSettings.deviceId = getDeviceId();
-        AppSettings.sessionHelper = new SessionHelper(this);
+        AppSettings.deviceId = readDeviceId();
+        AppSettings.store = new SessionHelper(this);
 
         if (AppSettings.preferences.getString("active_code", "").length() != 0){
             activeCode = AppSettings.preferences.getString("active_code", "");
@@ -100,7 +100,7 @@ public class LoginActivity extends Activity {
         }
     }
 
-    public String getDeviceId() {
+    public String readDeviceId() {
         String deviceId = null;
         TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
 

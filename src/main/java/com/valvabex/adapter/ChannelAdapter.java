@@ -10,8 +10,8 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.d.a.d;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.catalog.AppSettings;
 import com.valvabex.model.Channel;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * List adapter for channels with name search. Rows show the channel icon, its name and a favorite
- * mark. The search reads AppSettings.allChannels, not only the rows shown.
+ * mark. The search reads AppSettings.channels, not only the rows shown.
  */
 public class ChannelAdapter extends BaseAdapter implements Filterable {
 
@@ -39,9 +39,9 @@ public class ChannelAdapter extends BaseAdapter implements Filterable {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.channels = channels;
 		this.context = context;
-		// Holds the list that AppSettings.allChannels referred to at construction, and every
+		// Holds the list that AppSettings.channels referred to at construction, and every
 		// search reads that list.
-		this.allChannels = AppSettings.allChannels;
+		this.allChannels = AppSettings.channels;
 	}
 
 	public int getCount() {
@@ -77,10 +77,10 @@ public class ChannelAdapter extends BaseAdapter implements Filterable {
 
 		currentChannel = (Channel) this.getItem(position);
 
-		e_2.b(context).a(currentChannel.getIcon()).b(R.drawable.noimage)
-				.a(R.drawable.channel_laoding).a().b()
-				.a(new d[] { new RoundedCornersTransform(context, 10) })
-				.a(holder.menu);
+		Glide.with(context).load(currentChannel.getIcon()).error(R.drawable.noimage)
+				.placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
+				.transform(new BitmapTransformation[]{ new RoundedCornersTransform(context, 10) })
+				.into(holder.menu);
 
 		holder.name.setText(currentChannel.getName());
 

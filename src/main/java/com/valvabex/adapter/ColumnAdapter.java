@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.d.a.d;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.catalog.AppSettings;
 import com.valvabex.model.Category;
@@ -80,10 +80,10 @@ public class ColumnAdapter extends BaseAdapter implements Filterable {
 		currentColumn = (Category) this.getItem(position);
 
 		// R.drawable.lock is passed where the other adapters pass R.drawable.noimage.
-		e_2.b(context).a(currentColumn.getIcon()).b(R.drawable.lock)
-				.a(R.drawable.channel_laoding).a().b()
-				.a(new d[] { new RoundedCornersTransform(context, 10) })
-				.a(holder.menu);
+		Glide.with(context).load(currentColumn.getIcon()).error(R.drawable.lock)
+				.placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
+				.transform(new BitmapTransformation[]{ new RoundedCornersTransform(context, 10) })
+				.into(holder.menu);
 
 		holder.name.setText(currentColumn.getName());
 

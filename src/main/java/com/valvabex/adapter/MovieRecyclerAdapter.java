@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.d.d.a.d;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.model.Stream;
 
@@ -78,10 +78,10 @@ public class MovieRecyclerAdapter extends RecyclerView.Adapter {
 	public void bindItem(final MovieRecyclerHolder holder, int position) {
 		currentMovie = (Stream) this.getItem(position);
 
-		e_2.b(context).a(currentMovie.getIcon()).b(R.drawable.noimage)
-				.a(R.drawable.channel_laoding).a().b()
-				.a(new d[] { new RoundedCornersTransform(context, 10) })
-				.a(holder.icon);
+		Glide.with(context).load(currentMovie.getIcon()).error(R.drawable.noimage)
+				.placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
+				.transform(new BitmapTransformation[]{ new RoundedCornersTransform(context, 10) })
+				.into(holder.icon);
 
 	}
 

@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.a.a.d.b.a.c;
-import com.a.a.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornersTransform extends d {
+public class RoundedCornersTransform extends BitmapTransformation {
 
 	private static float cornerRadius = 0f;
 
@@ -22,13 +22,13 @@ public class RoundedCornersTransform extends d {
 		this.cornerRadius = cornerRadiusDp * Resources.getSystem().getDisplayMetrics().density;
 	}
 
-	private static Bitmap roundBitmap(c pool, Bitmap bmp) {
+	private static Bitmap roundBitmap(BitmapPool pool, Bitmap bmp) {
 		if (bmp == null)
 			return null;
 
-		// The output keeps the source size, and outWidth and outHeight are not used. If pool.a
+		// The output keeps the source size, and outWidth and outHeight are not used. If pool.get
 		// returns null, a new ARGB_8888 bitmap of that size is allocated.
-		Bitmap result = pool.a(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
 		}
@@ -46,12 +46,12 @@ public class RoundedCornersTransform extends d {
 	}
 
 	@Override
-	protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+	protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 		return roundBitmap(pool, toTransform);
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		// Class name followed by the rounded radius, e.g. "…RoundedCornersTransform20" for 20 px.
 		return getClass().getName() + Math.round(cornerRadius);
 	}
