@@ -69,7 +69,7 @@ public class CatalogLoader
     }
 
     /**
-     * Replaces AppSettings.liveStreams with one Stream per array entry, taking name and icon from
+     * Replaces AppSettings.latestSeries with one Stream per array entry, taking name and icon from
      * the category fields.
      */
     public void requestCategories(String url) {
@@ -80,14 +80,14 @@ public class CatalogLoader
                 try {
                     // The clear runs inside the try block. A null array entry throws partway
                     // through, so the entries added before it remain and the error is only logged.
-                    AppSettings.liveStreams.clear();
+                    AppSettings.latestSeries.clear();
                     for (int i = 0; i < response.length(); i++) {
                         Stream stream = new Stream();
                         JSONObject jsonCategory = response.optJSONObject(i);
                         stream.setId(jsonCategory.optString("id"));
                         stream.setName(jsonCategory.optString("category_name"));
                         stream.setIcon(jsonCategory.optString("category_icon"));
-                        AppSettings.liveStreams.add(stream);
+                        AppSettings.latestSeries.add(stream);
                     }
                 } catch (Exception e) {
                     Log.e("App", "Failure", e);
@@ -129,7 +129,7 @@ public class CatalogLoader
             @Override
             public void onResponse(JSONArray response) {
                 try {
-                    AppSettings.movieStreams.clear();
+                    AppSettings.latestMovies.clear();
                     for (int i = 0; i < response.length(); i++) {
                         Stream stream = new Stream();
                         JSONObject jsonCategory = response.optJSONObject(i);
@@ -137,7 +137,7 @@ public class CatalogLoader
                         stream.setName(jsonCategory.optString("stream_display_name"));
                         stream.setIcon(jsonCategory.optString("stream_icon"));
                         stream.setCategoryId(jsonCategory.optString("category_id"));
-                        AppSettings.movieStreams.add(stream);
+                        AppSettings.latestMovies.add(stream);
                     }
                 } catch (Exception e) {
                     Log.e("App", "Failure", e);
@@ -160,7 +160,7 @@ public class CatalogLoader
         mode = "mode=series_latest";
         parentParam = "&parent=all";
         url = AppSettings.baseUrl + mode + username + password + suffix + parentParam;
-        // This response goes through requestCategories, so it replaces AppSettings.liveStreams.
+        // This response goes through requestCategories, so it replaces AppSettings.latestSeries.
         requestCategories(url);
 
         mode = "mode=series_list";
@@ -191,9 +191,9 @@ public class CatalogLoader
 
                     AppSettings.liveCategories.add(favCategory);
                     if(cacheEnabled) {
-                        // The session receives categories in the same order as liveCategories,
+                        // The store receives categories in the same order as liveCategories,
                         // with FAVOURITE first.
-                        AppSettings.session.addCategory(favCategory);
+                        AppSettings.store.addCategory(favCategory);
                     }
 
                     for (int i = 0; i < response.length(); i++) {
@@ -220,7 +220,7 @@ public class CatalogLoader
 
                         AppSettings.liveCategories.add(category);
                         if(cacheEnabled) {
-                            AppSettings.session.addCategory(category);
+                            AppSettings.store.addCategory(category);
                         }
 
                     }
