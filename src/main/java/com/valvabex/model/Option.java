@@ -15,6 +15,10 @@ public class Option
         return label;
     }
 
+    public String getCode() {
+        return code;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }
