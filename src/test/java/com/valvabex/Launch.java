@@ -42,6 +42,7 @@ public final class Launch {
             shadowOf(login.getApplication()).grantPermissions(request.requestedPermissions);
         }
         login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(login).getNextStartedActivity(); // the system's permission dialog
         return login;
     }
 

@@ -3,12 +3,12 @@ package com.valvabex.model;
 import java.io.Serializable;
 
 /**
- * A movie or series entry. Only movie listings set year and genre; series listings put category
- * fields into name and icon.
+ * A movie or series entry. Only movie listings set year and genre, which stay empty otherwise, so
+ * the movie filter can read them; series listings put category fields into name and icon.
  */
 public class Stream implements Serializable {
-    private String year;
-    private String genre;
+    private String year = "";
+    private String genre = "";
     /**
      * These fields start as "1.4" until overwritten. Loaders set them through optString, which
      * yields an empty string, never null, for a missing key.
