@@ -3,13 +3,19 @@ package com.valvabex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.valvabex.catalog.AppSettings;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,5 +57,18 @@ public class LoginActivityTest {
     @Test
     public void deniedPermissionsCloseTheScreen() throws Exception {
         assertTrue(Launch.login(false).isFinishing());
+    }
+
+    @Test
+    public void deniedPhoneStateClosesTheScreenThoughTheNetworkIsGranted() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        results[0] = PackageManager.PERMISSION_GRANTED;
+        shadowOf(login.getApplication()).grantPermissions(asked[0]);
+        shadowOf(login.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        login.onRequestPermissionsResult(1, asked, results);
+        assertTrue(login.isFinishing());
     }
 }
