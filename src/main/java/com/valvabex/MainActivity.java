@@ -74,6 +74,11 @@ public class MainActivity extends Activity implements MovieRecyclerAdapter.OnIte
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // On a slow network the latest rows are not in yet: look again a moment later.
+                if (!isFinishing() && (AppSettings.latestSeries.isEmpty() || AppSettings.latestMovies.isEmpty())) {
+                    new Handler().postDelayed(this, 500);
+                    return;
+                }
                 setupSeriesList();
                 setupMovieList();
 

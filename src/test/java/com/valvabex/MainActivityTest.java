@@ -12,15 +12,20 @@ import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valvabex.catalog.AppSettings;
 import com.valvabex.model.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,6 +67,43 @@ public class MainActivityTest {
         series.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(SeriesDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(501, AppSettings.selectedMovieId);
+    }
+
+    @Test
+    public void theLatestRowsWaitForASlowServer() throws Exception {
+        Launch.login(true);
+        final String panel = AppSettings.baseUrl;
+        final CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = new URL(panel + exchange.getRequestURI().getRawQuery()).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        AppSettings.baseUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/?";
+        AppSettings.latestSeries.clear();
+        AppSettings.latestMovies.clear();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.advance(4000);
+        assertEquals(View.GONE, main.dataPanel.getVisibility());
+
+        answer.countDown();
+        Launch.await(() -> {
+            Launch.advance(500);
+            return main.dataPanel.getVisibility() == View.VISIBLE;
+        });
+        RecyclerView movies = (RecyclerView) main.findViewById(R.id.latestMovieList);
+        assertEquals(10, movies.getAdapter().getItemCount());
+        assertTrue(movies.getChildCount() > 0);
+        assertEquals(View.GONE, main.loadingPanel.getVisibility());
+        slow.stop(0);
     }
 
     @Test
