@@ -59,6 +59,8 @@ public class LiveActivityTest {
         live.searchInput.setText("live");
         Launch.await(() -> live.channelList.getAdapter().getCount() == 1);
         assertEquals("Football Live", rows(live.channelList.getAdapter()));
+        live.searchInput.setText("");
+        Launch.await(() -> live.channelList.getAdapter().getCount() == AppSettings.channels.size());
     }
 
     @Test

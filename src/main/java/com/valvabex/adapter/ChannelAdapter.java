@@ -119,15 +119,15 @@ public class ChannelAdapter extends BaseAdapter implements Filterable {
 	class ChannelFilter extends Filter {
 		protected FilterResults performFiltering(CharSequence constraint) {
 
-			// Filter runs this on a worker thread. A null or empty constraint publishes the list
-			// the adapter currently shows.
+			// Filter runs this on a worker thread. A null or empty constraint publishes every
+			// channel the search reads, so clearing the search shows them all again.
 			FilterResults results = new FilterResults();
 
 			// We implement here the filter logic
 			if (constraint == null || constraint.length() == 0) {
 				// No filter implemented we return all the list
-				results.values = ChannelAdapter.this.channels;
-				results.count = ChannelAdapter.this.channels.size();
+				results.values = allChannels;
+				results.count = allChannels.size();
 			} else {
 				// We perform filtering operation
 
