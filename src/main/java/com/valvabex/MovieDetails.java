@@ -208,4 +208,12 @@ public class MovieDetails extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both queues' threads would otherwise outlive the screen and hold it.
+        requestQueue.stop();
+        volleyQueue.stop();
+    }
 }

@@ -79,4 +79,10 @@ public class SeriesDetailsActivity extends Activity {
 
         loadEpisodes();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.valvabex.adapter.ImageLoaderHolder;
 import com.valvabex.catalog.AppSettings;
 import com.valvabex.model.Option;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -26,7 +28,11 @@ public class DetailsTest {
     @Test
     public void movieDetailsShowTheInfoAndItsExistingQualitiesPlay() throws Exception {
         AppSettings.selectedMovieId = 1001;
-        final MovieDetails details = Launch.start(MovieDetails.class);
+        ImageLoaderHolder.getInstance(); // its queue serves the whole app
+        int threads = Launch.volleyThreads();
+        Launch.login(true);
+        ActivityController<MovieDetails> controller = Robolectric.buildActivity(MovieDetails.class).setup();
+        final MovieDetails details = controller.get();
         final View screen = details.getWindow().getDecorView();
         Launch.await(() -> text(screen, R.id.movieTitle).length() > 0);
 
@@ -43,12 +49,18 @@ public class DetailsTest {
         VodActivity vod = Robolectric.buildActivity(VodActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         assertEquals("http://127.0.0.1/vod/1001/720p.mp4",
                 shadowOf((VideoView) vod.findViewById(R.id.videoView)).getVideoURIString());
+
+        controller.destroy();
+        Launch.await(() -> Launch.volleyThreads() == threads);
     }
 
     @Test
     public void seriesDetailsListTheEpisodesAndOneOpensItsDetails() throws Exception {
         AppSettings.selectedMovieId = 500;
-        SeriesDetailsActivity series = Launch.start(SeriesDetailsActivity.class);
+        int threads = Launch.volleyThreads();
+        Launch.login(true);
+        ActivityController<SeriesDetailsActivity> controller = Robolectric.buildActivity(SeriesDetailsActivity.class).setup();
+        SeriesDetailsActivity series = controller.get();
         final ListView episodes = (ListView) series.findViewById(R.id.episodeList);
         Launch.await(() -> episodes.getAdapter().getCount() == 2);
         assertEquals("Harbour Lights S1E2", ((Option) episodes.getAdapter().getItem(1)).getLabel());
@@ -56,5 +68,8 @@ public class DetailsTest {
         episodes.performItemClick(null, 1, 0);
         assertEquals(2001, AppSettings.selectedMovieId);
         assertEquals(MovieDetails.class.getName(), shadowOf(series).getNextStartedActivity().getComponent().getClassName());
+
+        controller.destroy();
+        Launch.await(() -> Launch.volleyThreads() == threads);
     }
 }

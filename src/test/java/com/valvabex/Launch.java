@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 import com.valvabex.catalog.AppSettings;
 
@@ -82,6 +83,15 @@ public final class Launch {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The live request threads of every Volley queue. */
+    static int volleyThreads() {
+        int threads = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            threads += thread instanceof NetworkDispatcher ? 1 : 0;
+        }
+        return threads;
     }
 
     /** Runs what was posted for the coming milliseconds. */
