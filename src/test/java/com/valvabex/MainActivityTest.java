@@ -67,6 +67,10 @@ public class MainActivityTest {
         series.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(SeriesDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(501, AppSettings.selectedMovieId);
+
+        int threads = Launch.volleyThreads();
+        Launch.home();
+        assertEquals(threads, Launch.volleyThreads());
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches channels, movies and series through chained Volley requests. It publishes the results
- * into AppSettings static lists, with each request building its own RequestQueue. Volley delivers
+ * into AppSettings static lists, through one RequestQueue shared by every load. Volley delivers
  * listener callbacks on the main thread, so every list here is written there.
  */
 public class CatalogLoader
@@ -36,7 +36,7 @@ public class CatalogLoader
     private List<Stream> movies = new ArrayList<Stream>();
     private List<Stream> series = new ArrayList<Stream>();
     private List<Category> seriesCategories;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     /**
      * mode, url and the param fields are overwritten by each load call and inside callbacks. Read
      * them only right after assigning them.
@@ -55,6 +55,10 @@ public class CatalogLoader
         this.password = password;
         this.suffix = suffix;
         this.cacheEnabled = cacheEnabled;
+        // One queue serves every request of every load, so its threads start only once.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
     }
 
     public void loadChannels() {
@@ -73,7 +77,6 @@ public class CatalogLoader
      * the category fields.
      */
     public void requestCategories(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -124,7 +127,6 @@ public class CatalogLoader
     }
 
     public void requestLatestMovies(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -170,7 +172,6 @@ public class CatalogLoader
     }
 
     public void requestChannelCategories(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -246,7 +247,6 @@ public class CatalogLoader
     }
 
     public void requestChannelStreams(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -294,7 +294,6 @@ public class CatalogLoader
     }
 
     public void requestMovieStreams(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -352,7 +351,6 @@ public class CatalogLoader
     }
 
     public void requestMovieFilters(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         // Expects a JSON object with arrays "cats", "years" and "genres".
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -439,7 +437,6 @@ public class CatalogLoader
     }
 
     public void requestMovieCategoriesOne(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -499,7 +496,6 @@ public class CatalogLoader
     }
 
     public void requestMovieCategoriesTwo(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -559,7 +555,6 @@ public class CatalogLoader
     }
 
     public void requestSeriesStreams(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -599,7 +594,6 @@ public class CatalogLoader
     }
 
     public void requestSeriesCategories(String url) {
-        requestQueue = Volley.newRequestQueue(context);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
