@@ -134,6 +134,7 @@ public class MovieDetails extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Log.e("App", "Failure", error);
                     }
                 }
         );

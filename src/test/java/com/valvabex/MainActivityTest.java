@@ -12,17 +12,22 @@ import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
 import com.valvabex.catalog.AppSettings;
+import com.valvabex.catalog.CatalogLoader;
 import com.valvabex.model.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -108,6 +113,17 @@ public class MainActivityTest {
         assertTrue(movies.getChildCount() > 0);
         assertEquals(View.GONE, main.loadingPanel.getVisibility());
         slow.stop(0);
+    }
+
+    @Test
+    public void anUnreachableServerIsLoggedWhileChannelsLoad() throws Exception {
+        Launch.login(true);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        AppSettings.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/?";
+        new CatalogLoader(RuntimeEnvironment.getApplication(), "", "", "", false).loadChannels();
+        Launch.await(() -> !ShadowLog.getLogsForTag("App").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("App").get(0).throwable instanceof VolleyError);
     }
 
     @Test

@@ -100,7 +100,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
 
@@ -149,7 +149,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
 
@@ -239,7 +239,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
 
@@ -282,11 +282,11 @@ public class CatalogLoader
                 }
             }
         }, new Response.ErrorListener() {
-            // Nothing is logged or retried on failure. The chain stops, packages are never
-            // requested and liveCategories stays as cleared.
+            // A failure is logged and not retried. The chain stops, packages are never requested
+            // and liveCategories stays as cleared.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
 
@@ -343,7 +343,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
 
@@ -430,7 +430,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -489,7 +489,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -548,7 +548,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -586,7 +586,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
 
@@ -645,7 +645,7 @@ public class CatalogLoader
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("App", "Failure", error);
             }
         });
 
