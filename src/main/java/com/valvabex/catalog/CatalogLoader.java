@@ -76,8 +76,8 @@ public class CatalogLoader
      * Replaces AppSettings.latestSeries with one Stream per array entry, taking name and icon from
      * the category fields.
      */
-    public void requestCategories(String url) {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+    public void requestLatestSeries(String url) {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -104,7 +104,7 @@ public class CatalogLoader
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     /**
@@ -127,18 +127,18 @@ public class CatalogLoader
     }
 
     public void requestLatestMovies(String url) {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
                     AppSettings.latestMovies.clear();
                     for (int i = 0; i < response.length(); i++) {
                         Stream stream = new Stream();
-                        JSONObject jsonCategory = response.optJSONObject(i);
-                        stream.setId(jsonCategory.optString("id"));
-                        stream.setName(jsonCategory.optString("stream_display_name"));
-                        stream.setIcon(jsonCategory.optString("stream_icon"));
-                        stream.setCategoryId(jsonCategory.optString("category_id"));
+                        JSONObject jsonStream = response.optJSONObject(i);
+                        stream.setId(jsonStream.optString("id"));
+                        stream.setName(jsonStream.optString("stream_display_name"));
+                        stream.setIcon(jsonStream.optString("stream_icon"));
+                        stream.setCategoryId(jsonStream.optString("category_id"));
                         AppSettings.latestMovies.add(stream);
                     }
                 } catch (Exception e) {
@@ -153,7 +153,7 @@ public class CatalogLoader
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void loadSeries()
@@ -162,8 +162,8 @@ public class CatalogLoader
         mode = "mode=series_latest";
         parentParam = "&parent=all";
         url = AppSettings.baseUrl + mode + username + password + suffix + parentParam;
-        // This response goes through requestCategories, so it replaces AppSettings.latestSeries.
-        requestCategories(url);
+        // This response goes through requestLatestSeries, so it replaces AppSettings.latestSeries.
+        requestLatestSeries(url);
 
         mode = "mode=series_list";
         catIdParam = "&catid=all";
@@ -172,7 +172,7 @@ public class CatalogLoader
     }
 
     public void requestChannelCategories(String url) {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -212,8 +212,7 @@ public class CatalogLoader
                         // reference, not copied.
                         for(int j = 0; j < channels.size(); j++) {
                             if(jsonCategory.optString("id").equals(channels.get(j).getCategoryId())) {
-                                Channel channel = channels.get(j);
-                                channelObjects.add(channel);
+                                channelObjects.add(channels.get(j));
                             }
                         }
                         category.setChannels(channelObjects);
@@ -243,11 +242,11 @@ public class CatalogLoader
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void requestChannelStreams(String url) {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -257,13 +256,13 @@ public class CatalogLoader
                     AppSettings.channels.clear();
                     for (int i = 0; i < response.length(); i++) {
                         Channel channel = new Channel();
-                        JSONObject jsonCategory = response.optJSONObject(i);
-                        channel.setId(jsonCategory.optString("id"));
-                        channel.setViewOrder(jsonCategory.optString("view_order"));
-                        channel.setName(jsonCategory.optString("stream_display_name"));
-                        channel.setIcon(jsonCategory.optString("stream_icon"));
-                        channel.setUrl(jsonCategory.optString("stream_url"));
-                        channel.setCategoryId(jsonCategory.optString("category_id"));
+                        JSONObject jsonChannel = response.optJSONObject(i);
+                        channel.setId(jsonChannel.optString("id"));
+                        channel.setViewOrder(jsonChannel.optString("view_order"));
+                        channel.setName(jsonChannel.optString("stream_display_name"));
+                        channel.setIcon(jsonChannel.optString("stream_icon"));
+                        channel.setUrl(jsonChannel.optString("stream_url"));
+                        channel.setCategoryId(jsonChannel.optString("category_id"));
 
                         channels.add(channel);
                         AppSettings.channels.add(channel);
@@ -290,11 +289,11 @@ public class CatalogLoader
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void requestMovieStreams(String url) {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -304,13 +303,13 @@ public class CatalogLoader
                     movies.clear();
                     for (int i = 0; i < response.length(); i++) {
                         Stream stream = new Stream();
-                        JSONObject jsonCategory = response.optJSONObject(i);
-                        stream.setId(jsonCategory.optString("id"));
-                        stream.setName(jsonCategory.optString("stream_display_name"));
-                        stream.setIcon(jsonCategory.optString("stream_icon"));
-                        stream.setCategoryId(jsonCategory.optString("category_id"));
-                        stream.setYear(jsonCategory.optString("year"));
-                        stream.setGenre(jsonCategory.optString("genre"));
+                        JSONObject jsonStream = response.optJSONObject(i);
+                        stream.setId(jsonStream.optString("id"));
+                        stream.setName(jsonStream.optString("stream_display_name"));
+                        stream.setIcon(jsonStream.optString("stream_icon"));
+                        stream.setCategoryId(jsonStream.optString("category_id"));
+                        stream.setYear(jsonStream.optString("year"));
+                        stream.setGenre(jsonStream.optString("genre"));
                         movies.add(stream);
                     }
 
@@ -347,12 +346,12 @@ public class CatalogLoader
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void requestMovieFilters(String url) {
         // Expects a JSON object with arrays "cats", "years" and "genres".
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -360,7 +359,7 @@ public class CatalogLoader
                 } else {
                     try {
                         movieFilterCategories = new ArrayList<>();
-                        JSONArray jArray = response.optJSONArray("cats");
+                        JSONArray jCats = response.optJSONArray("cats");
                         ArrayList<Genre> genres = new ArrayList<>();
                         ArrayList<Year> years = new ArrayList<>();
 
@@ -385,14 +384,14 @@ public class CatalogLoader
                         }
                         AppSettings.genres = genres;
 
-                        for (int k = 0; k < jArray.length(); k++) {
+                        for (int k = 0; k < jCats.length(); k++) {
                             Category category = new Category();
-                            JSONObject jsonCategory = jArray.optJSONObject(k);
+                            JSONObject jsonCategory = jCats.optJSONObject(k);
                             category.setName(jsonCategory.optString("category_name"));
                             category.setIcon(jsonCategory.optString("category_icon"));
                             category.setId(jsonCategory.optString("id"));
 
-                            List<Stream> listArticle = new ArrayList<>();
+                            List<Stream> streamObjects = new ArrayList<>();
 
                             // Every category scans all movies, so the cost is categories times
                             // movies. A movie can sit in a filter category and a One or Two
@@ -400,13 +399,12 @@ public class CatalogLoader
                             for(int j = 0; j < movies.size(); j++) {
                                 try {
                                     if(jsonCategory.optString("id").equals(movies.get(j).getCategoryId())) {
-                                        Stream stream = movies.get(j);
-                                        listArticle.add(stream);
+                                        streamObjects.add(movies.get(j));
                                     }
                                 } catch (Exception e) { }
                             }
 
-                            category.setStreams(listArticle);
+                            category.setStreams(streamObjects);
                             movieFilterCategories.add(category);
 
                             AppSettings.movieCategories.add(category);
@@ -433,11 +431,11 @@ public class CatalogLoader
                 Log.e("App", "Failure", error);
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void requestMovieCategoriesOne(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -446,27 +444,26 @@ public class CatalogLoader
                     try {
                         // Same shape as the filter response, but only "cats" is read.
                         movieCategoriesOne = new ArrayList<>();
-                        JSONArray jArray = response.optJSONArray("cats");
+                        JSONArray jCats = response.optJSONArray("cats");
 
-                        for (int k = 0; k < jArray.length(); k++) {
+                        for (int k = 0; k < jCats.length(); k++) {
                             Category category = new Category();
-                            JSONObject jsonCategory = jArray.optJSONObject(k);
+                            JSONObject jsonCategory = jCats.optJSONObject(k);
                             category.setName(jsonCategory.optString("category_name"));
                             category.setIcon(jsonCategory.optString("category_icon"));
                             category.setId(jsonCategory.optString("id"));
 
-                            List<Stream> listArticle = new ArrayList<>();
+                            List<Stream> streamObjects = new ArrayList<>();
 
                             for(int j = 0; j < movies.size(); j++) {
                                 try {
                                     if(jsonCategory.optString("id").equals(movies.get(j).getCategoryId())) {
-                                        Stream stream = movies.get(j);
-                                        listArticle.add(stream);
+                                        streamObjects.add(movies.get(j));
                                     }
                                 } catch (Exception e) { }
                             }
 
-                            category.setStreams(listArticle);
+                            category.setStreams(streamObjects);
                             movieCategoriesOne.add(category);
 
                             AppSettings.movieCategoriesOne.add(category);
@@ -492,11 +489,11 @@ public class CatalogLoader
                 Log.e("App", "Failure", error);
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void requestMovieCategoriesTwo(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -505,27 +502,26 @@ public class CatalogLoader
                     try {
                         // Same shape as the filter response, but only "cats" is read.
                         movieCategoriesTwo = new ArrayList<>();
-                        JSONArray jArray = response.optJSONArray("cats");
+                        JSONArray jCats = response.optJSONArray("cats");
 
-                        for (int k = 0; k < jArray.length(); k++) {
+                        for (int k = 0; k < jCats.length(); k++) {
                             Category category = new Category();
-                            JSONObject jsonCategory = jArray.optJSONObject(k);
+                            JSONObject jsonCategory = jCats.optJSONObject(k);
                             category.setName(jsonCategory.optString("category_name"));
                             category.setIcon(jsonCategory.optString("category_icon"));
                             category.setId(jsonCategory.optString("id"));
 
-                            List<Stream> listArticle = new ArrayList<>();
+                            List<Stream> streamObjects = new ArrayList<>();
 
                             for(int j = 0; j < movies.size(); j++) {
                                 try {
                                     if(jsonCategory.optString("id").equals(movies.get(j).getCategoryId())) {
-                                        Stream stream = movies.get(j);
-                                        listArticle.add(stream);
+                                        streamObjects.add(movies.get(j));
                                     }
                                 } catch (Exception e) { }
                             }
 
-                            category.setStreams(listArticle);
+                            category.setStreams(streamObjects);
                             movieCategoriesTwo.add(category);
 
                             AppSettings.movieCategoriesTwo.add(category);
@@ -551,11 +547,11 @@ public class CatalogLoader
                 Log.e("App", "Failure", error);
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void requestSeriesStreams(String url) {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -590,11 +586,11 @@ public class CatalogLoader
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 
     public void requestSeriesCategories(String url) {
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -617,8 +613,7 @@ public class CatalogLoader
                         for(int j = 0; j < series.size(); j++) {
                             try {
                                 if(jsonCategory.optString("id").equals(series.get(j).getCategoryId())) {
-                                    Stream stream = series.get(j);
-                                    streamObjects.add(stream);
+                                    streamObjects.add(series.get(j));
                                 }
                             } catch (Exception e) { }
                         }
@@ -649,6 +644,6 @@ public class CatalogLoader
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
     }
 }
