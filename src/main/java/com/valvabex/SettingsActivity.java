@@ -27,7 +27,7 @@ public class SettingsActivity extends Activity {
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppSettings.store.toggleLock(adapter.getTitle(position));
+                AppSettings.store.toggleLock(adapter.getCategoryId(position));
                 adapter.notifyDataSetChanged();
             }
         });

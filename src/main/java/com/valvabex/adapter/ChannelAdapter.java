@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.catalog.AppSettings;
 import com.valvabex.model.Channel;
@@ -62,7 +61,7 @@ public class ChannelAdapter extends BaseAdapter implements Filterable {
 
 	public long getItemId(int position) {
 		// The row position is also the id, so ids shift whenever a filter changes the list.
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View vi, ViewGroup parent) {
@@ -79,8 +78,8 @@ public class ChannelAdapter extends BaseAdapter implements Filterable {
 
 		Glide.with(context).load(currentChannel.getIcon()).error(R.drawable.noimage)
 				.placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
-				.transform(new BitmapTransformation[]{ new RoundedCornersTransform(context, 10) })
-				.into(holder.menu);
+				.transform(new RoundedCornersTransform(context, 10))
+				.into(holder.icon);
 
 		holder.name.setText(currentChannel.getName());
 
@@ -105,13 +104,13 @@ public class ChannelAdapter extends BaseAdapter implements Filterable {
 		public ChannelHolder(View view) {
 
 			name = (TextView) view.findViewById(R.id.chnl_name);
-			menu = (ImageView) view.findViewById(R.id.chnl_menu);
+			icon = (ImageView) view.findViewById(R.id.chnl_menu);
 			fav = (ImageView) view.findViewById(R.id.chnl_fav);
 
 		}
 
 		TextView name;
-		ImageView menu;
+		ImageView icon;
 		ImageView fav;
 
 	}
@@ -131,24 +130,23 @@ public class ChannelAdapter extends BaseAdapter implements Filterable {
 			} else {
 				// We perform filtering operation
 
-				ArrayList<Channel> nPlanetList = new ArrayList<Channel>();
+				ArrayList<Channel> filteredChannels = new ArrayList<Channel>();
 
 				// Both sides are upper-cased, so the match is a case-insensitive substring test:
 				// "news" matches "Sky News".
 				String filterString = constraint.toString().toUpperCase();
 
 				for (int i = 0; i < allChannels.size(); i++) {
-					String planetName = allChannels.get(i).getName()
+					String channelName = allChannels.get(i).getName()
 							.toUpperCase();
 
-					if (planetName.contains(filterString)) { // Here filter by
-																// name
-						nPlanetList.add(allChannels.get(i));
+					if (channelName.contains(filterString)) { // Here filter by name
+						filteredChannels.add(allChannels.get(i));
 					}
 				}
 
-				results.values = nPlanetList;
-				results.count = nPlanetList.size();
+				results.values = filteredChannels;
+				results.count = filteredChannels.size();
 
 			}
 			return results;

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.catalog.AppSettings;
 import com.valvabex.model.Category;
@@ -44,7 +43,7 @@ public class ColumnAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * Returns the id of the category at position i, not its name.
 	 */
-	public String getTitle(int i){
+	public String getCategoryId(int i){
 		
 		return this.columns.get(i).getId();
 	}
@@ -82,8 +81,8 @@ public class ColumnAdapter extends BaseAdapter implements Filterable {
 		// R.drawable.lock is passed where the other adapters pass R.drawable.noimage.
 		Glide.with(context).load(currentColumn.getIcon()).error(R.drawable.lock)
 				.placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
-				.transform(new BitmapTransformation[]{ new RoundedCornersTransform(context, 10) })
-				.into(holder.menu);
+				.transform(new RoundedCornersTransform(context, 10))
+				.into(holder.icon);
 
 		holder.name.setText(currentColumn.getName());
 
@@ -93,10 +92,10 @@ public class ColumnAdapter extends BaseAdapter implements Filterable {
 		// shows both. Both branches are needed because rows are recycled.
 		if (AppSettings.store.isLocked(currentColumn.getId())) {
 
-			holder.menu.setVisibility(View.GONE);
+			holder.icon.setVisibility(View.GONE);
 			holder.lockIcon.setVisibility(View.GONE);
 		} else {
-			holder.menu.setVisibility(View.VISIBLE);
+			holder.icon.setVisibility(View.VISIBLE);
 			holder.lockIcon.setVisibility(View.VISIBLE);
 		}
 		return vi;
@@ -107,13 +106,13 @@ public class ColumnAdapter extends BaseAdapter implements Filterable {
 		public ColumnHolder(View view) {
 
 			name = (TextView) view.findViewById(R.id.chnl_name);
-			menu = (ImageView) view.findViewById(R.id.chnl_menu);
+			icon = (ImageView) view.findViewById(R.id.chnl_menu);
 			fav = (ImageView) view.findViewById(R.id.chnl_fav);
 			lockIcon = (LinearLayout) view.findViewById(R.id.group_lock_icon);
 		}
 
 		TextView name;
-		ImageView menu;
+		ImageView icon;
 		ImageView fav;
 		LinearLayout lockIcon;
 
@@ -134,7 +133,7 @@ public class ColumnAdapter extends BaseAdapter implements Filterable {
 			} else {
 				// We perform filtering operation
 
-				ArrayList<Category> nPlanetList = new ArrayList<Category>();
+				ArrayList<Category> lockedCategories = new ArrayList<Category>();
 
 				String filterString = constraint.toString().toUpperCase();
 
@@ -142,16 +141,13 @@ public class ColumnAdapter extends BaseAdapter implements Filterable {
 				// result: the categories for which isLocked is true.
 				for (int i = 0; i < allColumns.size(); i++) {
 
-					if (AppSettings.store.isLocked(allColumns.get(i).getId())) { // Here
-																					// filter
-																					// if
-																					// locked
-						nPlanetList.add(allColumns.get(i));
+					if (AppSettings.store.isLocked(allColumns.get(i).getId())) { // Here filter if locked
+						lockedCategories.add(allColumns.get(i));
 					}
 				}
 
-				results.values = nPlanetList;
-				results.count = nPlanetList.size();
+				results.values = lockedCategories;
+				results.count = lockedCategories.size();
 
 			}
 			return results;

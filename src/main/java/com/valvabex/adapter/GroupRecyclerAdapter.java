@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.model.Stream;
 
@@ -32,7 +31,6 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
 
     public GroupRecyclerAdapter(Context context, List<Stream> items) {
         this.inflater = LayoutInflater.from(context);
-        this.items = null;
         this.items = items;
         // Keeps the caller's list rather than a copy, so changes to it appear only after the
         // caller notifies the adapter.
@@ -81,7 +79,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
 
         Glide.with(context).load(currentItem.getIcon()).error(R.drawable.noimage)
                 .placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
-                .transform(new BitmapTransformation[]{new RoundedCornersTransform(context, 10)})
+                .transform(new RoundedCornersTransform(context, 10))
                 .into(holder.icon);
 
     }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.catalog.AppSettings;
 import com.valvabex.model.Stream;
@@ -61,7 +60,7 @@ public class MovieAdapter extends BaseAdapter implements Filterable {
 
 	public long getItemId(int position) {
 		// The row position is also the id, so ids change after filtering.
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View vi, ViewGroup parent) {
@@ -77,7 +76,7 @@ public class MovieAdapter extends BaseAdapter implements Filterable {
 
 		Glide.with(context).load(currentMovie.getIcon()).error(R.drawable.noimage)
 				.placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
-				.transform(new BitmapTransformation[]{ new RoundedCornersTransform(context, 10) })
+				.transform(new RoundedCornersTransform(context, 10))
 				.into(holder.icon);
 		holder.name.setText(currentMovie.getName());
 
@@ -124,7 +123,7 @@ public class MovieAdapter extends BaseAdapter implements Filterable {
 			} else {
 				// We perform filtering operation
 
-				ArrayList<Stream> nPlanetList = new ArrayList<Stream>();
+				ArrayList<Stream> filteredMovies = new ArrayList<Stream>();
 
 				// Name and genre match as case-insensitive substrings. The year must equal the
 				// upper-cased text exactly, so "2015" matches but "201" does not.
@@ -135,16 +134,13 @@ public class MovieAdapter extends BaseAdapter implements Filterable {
 							.contains(filterString)
 							|| allMovies.get(i).getGenre().toUpperCase()
 									.contains(filterString)
-							|| allMovies.get(i).getYear().equals(filterString)) { // Here
-																					// filter
-																					// by
-																					// name, genre or year
-						nPlanetList.add(allMovies.get(i));
+							|| allMovies.get(i).getYear().equals(filterString)) { // Here filter by name, genre or year
+						filteredMovies.add(allMovies.get(i));
 					}
 				}
 
-				results.values = nPlanetList;
-				results.count = nPlanetList.size();
+				results.values = filteredMovies;
+				results.count = filteredMovies.size();
 
 			}
 			return results;

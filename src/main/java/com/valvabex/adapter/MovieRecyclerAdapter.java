@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.valvabex.R;
 import com.valvabex.model.Stream;
 
@@ -32,7 +31,6 @@ public class MovieRecyclerAdapter extends RecyclerView.Adapter {
 
 	public MovieRecyclerAdapter(Context context, List<Stream> movies) {
 		this.inflater = LayoutInflater.from(context);
-		this.movies = null;
 		this.movies = movies;
 		this.context = context;
 	}
@@ -80,7 +78,7 @@ public class MovieRecyclerAdapter extends RecyclerView.Adapter {
 
 		Glide.with(context).load(currentMovie.getIcon()).error(R.drawable.noimage)
 				.placeholder(R.drawable.channel_laoding).dontAnimate().centerCrop()
-				.transform(new BitmapTransformation[]{ new RoundedCornersTransform(context, 10) })
+				.transform(new RoundedCornersTransform(context, 10))
 				.into(holder.icon);
 
 	}
