@@ -49,11 +49,11 @@ public class MainActivity extends Activity implements MovieRecyclerAdapter.OnIte
     private String codeParam;
     private String snParam;
 
-    private boolean passwordSet = false;
+    private boolean firstRun = false;
 
     public void startLoading() {
         loadingPanel.setVisibility(View.VISIBLE);
-        final CatalogLoader loader = new CatalogLoader(getApplicationContext(), codeParam, macParam, snParam, passwordSet);
+        final CatalogLoader loader = new CatalogLoader(getApplicationContext(), codeParam, macParam, snParam, firstRun);
 
         loader.loadSeries();
 
@@ -96,12 +96,12 @@ public class MainActivity extends Activity implements MovieRecyclerAdapter.OnIte
         startActivity(intent);
     }
 
-    public boolean isPackageInstalled(String packagename) {
+    public boolean isPackageInstalled(String packageName) {
         PackageManager pm = this.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 
         for (ApplicationInfo packageInfo : packages) {
-            if(packageInfo.packageName.equals(packagename)) return true;
+            if(packageInfo.packageName.equals(packageName)) return true;
         }
         return false;
     }
@@ -295,10 +295,10 @@ public class MainActivity extends Activity implements MovieRecyclerAdapter.OnIte
             public void onClick(View view) {
                 if (isPackageInstalled("com.google.android.youtube")) {
                     try {
-                        Intent x = new Intent(Intent.ACTION_MAIN);
-                        x.addCategory(Intent.CATEGORY_LAUNCHER);
-                        x.setPackage("com.google.android.youtube");
-                        startActivity(x);
+                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                        intent.setPackage("com.google.android.youtube");
+                        startActivity(intent);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements MovieRecyclerAdapter.OnIte
         });
 
         if (AppSettings.preferences.getString("password", "").length() == 0) {
-            passwordSet = true;
+            firstRun = true;
             showCreatePasswordDialog();
         }
         startLoading();
