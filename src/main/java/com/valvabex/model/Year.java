@@ -11,8 +11,8 @@ public class Year
 
     }
 
-    public Year(String name) {
-        this.year = name;
+    public Year(String year) {
+        this.year = year;
     }
 
     public String getYear() {
